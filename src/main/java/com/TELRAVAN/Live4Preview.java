@@ -553,8 +553,11 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 			mPlayerCore[i].SetCompanyIdentity(CompanyID);
 			Player_Chanel[i] = Integer.parseInt(CurrentRecord[i].CurrentC);
 			ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
-			// Integer division without rounding up: 16 channels give 2 groups and 12 give 1.
+			// Rounds up: 16 channels give 2 groups and 12 give 2.
 			GroupNum[i] = ChannelNum[i] / 8;
+			if (ChannelNum[i] % 8 != 0) {
+				GroupNum[i]++;
+			}
 			Log.d("11111111", "CurrentRecord[i].MaxChannel is"	+ CurrentRecord[i].MaxChannel);
 			Player_Title[i] = CurrentRecord[i].ShowName;
 			System.out.println("标题："+CurrentRecord[i].ShowName);
@@ -935,6 +938,9 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 									.GetMaxChannel();
 							System.out.println("mPlayerCore[msg.arg1].GetMaxChannel()======>"+mPlayerCore[msg.arg1].GetMaxChannel());
 							GroupNum[msg.arg1] = ChannelNum[msg.arg1]/ ChannelNumEveryGroup;
+							if (ChannelNum[msg.arg1] % ChannelNumEveryGroup != 0) {
+								GroupNum[msg.arg1]++;
+							}
 
 							// Every history entry with the same address and port gets the new
 							// channel count, and the whole list is written back to the record XML

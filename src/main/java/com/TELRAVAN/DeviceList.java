@@ -1,0 +1,6 @@
+package com.TELRAVAN;
+
+import android.app.Activity;
+
+public class DeviceList extends Activity {
+}
