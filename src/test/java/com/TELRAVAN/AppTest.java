@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.Player.Core.PlayerCore;
 import com.Player.Source.TAlarmFrame;
@@ -17,12 +19,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Shared set-up: the app's files removed, StreamData's statics back to their start values, a DVR
@@ -32,6 +37,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 	static final String DATA = "/data/data/com.TELRAVAN/";
 	protected DvrServer dvr;
+	protected ActivityController<Live4Preview> controller;
 	private final List<Live4Preview> launched = new ArrayList<Live4Preview>();
 
 	@Before
@@ -70,9 +76,26 @@ public abstract class AppTest {
 	}
 
 	Live4Preview launch() {
-		Live4Preview a = Robolectric.buildActivity(Live4Preview.class).setup().get();
-		launched.add(a);
-		return a;
+		controller = Robolectric.buildActivity(Live4Preview.class).setup();
+		launched.add(controller.get());
+		return controller.get();
+	}
+
+	/** Changes the options as AcOption would save them, before a launch. */
+	static void options(Consumer<OptionInfo> change) {
+		OptionInfo info = Option.Read(RuntimeEnvironment.getApplication());
+		change.accept(info);
+		Option.Save(info, RuntimeEnvironment.getApplication());
+	}
+
+	/** Launches with the given panes saved at the last exit. */
+	Live4Preview launchWith(Record... panes) {
+		writeRecords("Playbacks.xml", panes);
+		return launch();
+	}
+
+	static void touch(View v, int action) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
 	}
 
 	static <T extends Activity> T next(Activity from, Class<T> cls) {

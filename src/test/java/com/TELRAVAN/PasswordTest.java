@@ -12,10 +12,10 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.TELRAVAN.Device.ReadRecord;
+import com.TELRAVAN.Device.Record;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class PasswordTest extends AppTest {
@@ -25,13 +25,11 @@ public class PasswordTest extends AppTest {
 
 	@Before
 	public void launchBehindPassword() {
-		OptionInfo info = Option.Read(RuntimeEnvironment.getApplication());
-		info.IsPassword = true;
-		info.Password = "1234";
-		Option.Save(info, RuntimeEnvironment.getApplication());
-		writeRecords("Playbacks.xml", device("front", "secret"), new com.TELRAVAN.Device.Record(),
-				new com.TELRAVAN.Device.Record(), new com.TELRAVAN.Device.Record());
-		live = launch();
+		options(o -> {
+			o.IsPassword = true;
+			o.Password = "1234";
+		});
+		live = launchWith(device("front", "secret"), new Record(), new Record(), new Record());
 		asked = shadowOf(live).peekNextStartedActivityForResult().intent;
 		gate = next(live, AcPassword.class);
 	}
