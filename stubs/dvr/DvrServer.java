@@ -3,8 +3,13 @@
 //   LOGIN user password channel stream -> OK count | ERR USER | ERR PASSWORD | ERR CHANNEL count
 // then sends "FRAME n" lines each followed by n bytes of a JPEG picture it makes, and "ALARM type
 // channel" lines for alarms; the client may send "PTZ command speed" lines, which it prints.
-// Run: java dvr.DvrServer PORT USER PASSWORD CHANNELS, then type "alarm TYPE CHANNEL" to raise
-// an alarm.
+// One-shot requests end with the user and password and are answered by lines up to END:
+//   SEARCH channel yyyy-MM-dd -> FILE name size start end, for the recordings in its folder named
+//                                chNN_yyyyMMdd_HHmmss_HHmmss.ext (NN one-based)
+//   GETSET -> SET channel name lq ls lf rq rs rf alarms, one per channel
+//   SETSET channel name lq ls lf rq rs rf alarms -> keeps them for the channel
+// Run: java dvr.DvrServer PORT USER PASSWORD CHANNELS [RECORDINGS_FOLDER], then type
+// "alarm TYPE CHANNEL" to raise an alarm.
 package dvr;
 
 import java.awt.Color;
@@ -18,8 +23,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.io.File;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -31,6 +41,11 @@ public class DvrServer {
 	/** Every line a client sent, as printed (the password left out). */
 	public final List<String> received = new CopyOnWriteArrayList<String>();
 	private final List<Stream> streams = new CopyOnWriteArrayList<Stream>();
+	private static final Pattern RECORDING = Pattern.compile(
+			"ch(\\d+)_(\\d{4})(\\d{2})(\\d{2})_(\\d{2})(\\d{2})(\\d{2})_(\\d{2})(\\d{2})(\\d{2})\\.\\w+");
+	private File recordings;
+	/** Each channel's settings, as the words of its SET line. */
+	private final String[] settings;
 
 	public DvrServer(int port, String user, String password, int channels) throws IOException {
 		System.setProperty("java.awt.headless", "true");
@@ -38,6 +53,16 @@ public class DvrServer {
 		this.user = user;
 		this.password = password;
 		this.channels = channels;
+		this.settings = new String[channels];
+		for (int i = 0; i < channels; i++) {
+			settings[i] = i + " " + String.format("CH%02d", i + 1) + " 3 1 25 3 1 25 0,0,0,0,0,0";
+		}
+	}
+
+	/** The folder that holds the device's recordings. */
+	public DvrServer recordings(File folder) {
+		this.recordings = folder;
+		return this;
 	}
 
 	public int getPort() {
@@ -103,6 +128,19 @@ public class DvrServer {
 					daemon(stream);
 				} else if (w[0].equals("PTZ") && stream != null) {
 					log("PTZ channel " + stream.channel + " command " + w[1] + " speed " + w[2]);
+				} else if (w.length >= 3 && stream == null) {
+					log(String.join(" ", Arrays.asList(w).subList(0, w.length - 2)));
+					String refusal = login(w[w.length - 2], w[w.length - 1]);
+					StringBuilder reply = new StringBuilder();
+					if (refusal != null) {
+						reply.append(refusal).append("\n");
+					} else {
+						for (String answer : answer(Arrays.copyOf(w, w.length - 2))) {
+							reply.append(answer).append("\n");
+						}
+					}
+					out.write((reply + "END\n").getBytes("UTF-8"));
+					break;
 				}
 			}
 			streams.remove(stream);
@@ -110,6 +148,30 @@ public class DvrServer {
 		} catch (IOException e) {
 			// the client went away
 		}
+	}
+
+	private synchronized List<String> answer(String[] w) {
+		List<String> lines = new ArrayList<String>();
+		if (w[0].equals("GETSET")) {
+			for (String channel : settings) {
+				lines.add("SET " + channel);
+			}
+		} else if (w[0].equals("SETSET") && w.length == 10) {
+			settings[Integer.parseInt(w[1])] = String.join(" ", Arrays.asList(w).subList(1, 10));
+		} else if (w[0].equals("SEARCH") && w.length == 3 && recordings != null) {
+			int channel = Integer.parseInt(w[1]) + 1;
+			File[] files = recordings.listFiles();
+			Arrays.sort(files);
+			for (File f : files) {
+				Matcher m = RECORDING.matcher(f.getName());
+				if (m.matches() && Integer.parseInt(m.group(1)) == channel
+						&& (m.group(2) + "-" + m.group(3) + "-" + m.group(4)).equals(w[2])) {
+					lines.add("FILE " + f.getName() + " " + f.length() + " " + m.group(5) + ":" + m.group(6)
+							+ ":" + m.group(7) + " " + m.group(8) + ":" + m.group(9) + ":" + m.group(10));
+				}
+			}
+		}
+		return lines;
 	}
 
 	/** null when the user and password are right, else the refusal. */
@@ -178,11 +240,11 @@ public class DvrServer {
 
 	public static void main(String[] args) throws IOException {
 		if (args.length < 4) {
-			System.err.println("usage: DvrServer PORT USER PASSWORD CHANNELS");
+			System.err.println("usage: DvrServer PORT USER PASSWORD CHANNELS [RECORDINGS_FOLDER]");
 			System.exit(2);
 		}
 		DvrServer dvr = new DvrServer(Integer.parseInt(args[0]), args[1], args[2],
-				Integer.parseInt(args[3])).start();
+				Integer.parseInt(args[3])).recordings(args.length > 4 ? new File(args[4]) : null).start();
 		System.out.println("dvr: listening on 127.0.0.1:" + dvr.getPort() + ", " + args[3] + " channels");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
