@@ -36,10 +36,10 @@ public class DeviceList extends Activity {
 		mList.setAdapter(adapter);
 		mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				choose(position);
 				if (fromMain) {
 					openSettings(position);
 				} else {
+					choose(position);
 					StreamData.CurrentChannel = 0;
 					StreamData.isDeviceListClick = 1;
 					finish();
