@@ -138,6 +138,9 @@ public class AcOption_old extends Activity {
 			case R.id.btnSave_new:
 				AcOption_old.this.Save();
 				break;
+			case R.id.btnShowPassword:
+				AcOption_old.this.ShowPassword();
+				break;
 			}
 		}
 	}

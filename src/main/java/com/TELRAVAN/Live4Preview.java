@@ -731,8 +731,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 				}
 
 				// A non-null address marks an alarm not yet shown. It is cleared here, so each
-				// alarm appears once. The address comes from LastAlarmFrame, but port and channel
-				// come from saveLastAlarmFrame, which the state 1 handler sets.
+				// alarm appears once. Address, port, channel and type all come from LastAlarmFrame.
 				if (PlayerCore.LastAlarmFrame.Address != null) {
 					String IP = PlayerCore.LastAlarmFrame.Address;
 					PlayerCore.LastAlarmFrame.Address = null;
@@ -766,13 +765,13 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 					// CH04 and channel 11 as CH12.
 					if (PlayerCore.LastAlarmFrame.Channel + 1 > 9) {
 						message = s2 + IP + "\n" + s3
-								+ saveLastAlarmFrame.Port + "\n" + s4 + ":CH"
-								+ (saveLastAlarmFrame.Channel + 1) + "\n" + s5
+								+ PlayerCore.LastAlarmFrame.Port + "\n" + s4 + ":CH"
+								+ (PlayerCore.LastAlarmFrame.Channel + 1) + "\n" + s5
 								+ ":" + s6;
 					} else {
 						message = s2 + IP + "\n" + s3
-								+ saveLastAlarmFrame.Port + "\n" + s4
-								+ ":CH0" + (saveLastAlarmFrame.Channel + 1)
+								+ PlayerCore.LastAlarmFrame.Port + "\n" + s4
+								+ ":CH0" + (PlayerCore.LastAlarmFrame.Channel + 1)
 								+ "\n" + s5 + ":" + s6;
 					}
 

@@ -229,6 +229,13 @@ public class LiveViewTest extends AppTest {
 		a.findViewById(R.id.alarm_1).performClick();
 		assertEquals(a.getString(R.string.no_alarm), ShadowToast.getTextOfLatestToast());
 		assertNull(com.Player.Core.PlayerCore.LastAlarmFrame.Address);
+
+		dvr.raiseAlarm(4, 12);
+		waitFor(() -> PlayerCore().Channel == 12);
+		a.findViewById(R.id.alarm_1).performClick();
+		assertEquals(a.getString(R.string.address) + "127.0.0.1\n" + a.getString(R.string.port) + dvr.getPort()
+				+ "\n" + a.getString(R.string.channel) + ":CH13\n" + a.getString(R.string.alarmtype) + ":"
+				+ a.getString(R.string.alarm_hdd_space), dialogMessage());
 	}
 
 	private static com.Player.Source.TAlarmFrame PlayerCore() {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -70,6 +72,15 @@ public class OptionsTest extends AppTest {
 		Live4Preview live = launch();
 		live.findViewById(R.id.ptzbtn).performClick();
 		AcOption_old old = next(live, AcOption_old.class);
+
+		Button show = (Button) old.findViewById(R.id.btnShowPassword);
+		View fields = old.findViewById(R.id.llShowPassword);
+		show.performClick();
+		assertEquals(View.VISIBLE, fields.getVisibility());
+		assertEquals(old.getString(R.string.hidden), show.getText().toString());
+		show.performClick();
+		assertEquals(View.GONE, fields.getVisibility());
+		assertEquals(old.getString(R.string.show), show.getText().toString());
 
 		check(old, R.id.cbPassword);
 		type(old, "ab", "abc");
