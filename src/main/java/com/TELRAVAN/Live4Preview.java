@@ -1042,7 +1042,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 										byte tempminute=PlayerCore.LastAlarmFrame.minute;
 										byte tempsecond=PlayerCore.LastAlarmFrame.second;
 										System.out.println("different"+tempminute+"--"+tempsecond);
-										if ((tempminute!=minute)&&(tempsecond!=second)) {
+										if ((tempminute!=minute)||(tempsecond!=second)) {
 											minute = tempminute;
 											second = tempsecond;
 
@@ -1086,6 +1086,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 				} else if (ret == -3) {
 
 					openOptionsDialog(Live4Preview.this.getResources().getString(R.string.loginfail));
+					mPlayerCore[msg.arg1].Stop();
 				} else if (ret == -5) {
 
 					openOptionsDialog(Live4Preview.this.getResources().getString(R.string.LockedUser));
@@ -1348,10 +1349,10 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 						mTitle.setText(Player_Title[CurrentSelectPlayer]);
 					}
 
-					if ((StreamData.SHOWNAME == "")
-							|| (StreamData.ADDRESS == "")
-							|| (StreamData.PORT == "")
-							|| (StreamData.MaxChannel == "")) {
+					if ((StreamData.SHOWNAME.equals(""))
+							|| (StreamData.ADDRESS.equals(""))
+							|| (StreamData.PORT.equals(""))
+							|| (StreamData.MaxChannel.equals(""))) {
 						return;
 					}
 					Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;
@@ -2063,7 +2064,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 	public void animationmiss() {
 		alphaAnimation = new AlphaAnimation(1, 0);
 		scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
-		animationSet.addAnimation(alphaAnimation);
+		animationSet2.addAnimation(alphaAnimation);
 		animationSet2.addAnimation(scaleAnimation);
 		animationSet2.setDuration(400);
 		llCloudPanel.startAnimation(animationSet2);
@@ -2125,9 +2126,9 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 		System.out.println(CurrentSelectPlayer+"穿過的值"+CurrentSelectPlayer);
 		try {
 			IsinPlayerView = true;
-			if ((StreamData.SHOWNAME == "") || (StreamData.ADDRESS == "")
-					|| (StreamData.PORT == "")
-					|| (StreamData.MaxChannel == "")) {
+			if ((StreamData.SHOWNAME.equals("")) || (StreamData.ADDRESS.equals(""))
+					|| (StreamData.PORT.equals(""))
+					|| (StreamData.MaxChannel.equals(""))) {
 				return;
 			}
 			Player_Title[CurrentSelectPlayer] = StreamData.SHOWNAME;

@@ -88,11 +88,13 @@ public class Settings extends Activity {
 			public void onClick(View v) {
 				setEditReadWrite();
 				BtnEdit.setVisibility(View.GONE);
-				// In edit mode, Cancel puts the fields back from the m* values and goes read-only.
-				// It then rearms Cancel to close the screen.
+				// In edit mode, Cancel puts the fields back from the saved device in StreamData, as a
+				// refused save has already overwritten the m* values, and goes read-only. It then
+				// rearms Cancel to close the screen.
 				BtnCancel.setOnClickListener(new Button.OnClickListener()
 				{
 					public void onClick(View v) {
+						readSettings();
 						setSettings();
 						setEditReadOnly();
 						BtnEdit.setVisibility(View.VISIBLE);
@@ -229,14 +231,15 @@ public class Settings extends Activity {
 	}
 
 	/**
-	 * Copies the edited fields into every playback record whose address or name equals the new
-	 * values. A record whose address and name both changed is not matched.
+	 * Copies the edited fields into every playback record whose address and port, or whose name,
+	 * equal the new values. A record whose name and address or port both changed is not matched.
 	 */
 	public void SynHistoryList() {		//同步列表
 		Record tmprecord;
 		for(int i = 0; i < StreamData.myPlaybacksRecList.size();i++){
 			tmprecord = StreamData.myPlaybacksRecList.get(i);
-			if(tmprecord.Address.equals(mAddressET.getText().toString().trim())||
+			if((tmprecord.Address.equals(mAddressET.getText().toString().trim())
+					&& tmprecord.Port.equals(mPortET.getText().toString().trim()))||
 					tmprecord.ShowName.equals(mShowNameET.getText().toString().trim())){
 				// Values here are trimmed, while save() stores user, password and name untrimmed
 				// in the history record.

@@ -81,7 +81,9 @@ public class DeviceListTest extends AppTest {
 	@Test
 	public void devicesAreAddedEditedAndDeletedFromTheMenu() throws Exception {
 		writeRecords("History.xml", device("front", "secret"));
-		writeRecords("Playbacks.xml", device("front", "secret"), new Record(), new Record(), new Record());
+		Record side = device("side", "secret");
+		side.Port = "81";
+		writeRecords("Playbacks.xml", device("front", "secret"), side, new Record(), new Record());
 		Live4Preview live = launch();
 		live.findViewById(R.id.imgbtnBack).performClick();
 		AcMain menu = next(live, AcMain.class);
@@ -110,6 +112,7 @@ public class DeviceListTest extends AppTest {
 		assertEquals("front door", StreamData.SHOWNAME);
 		assertEquals("front door", history().get(1).ShowName);
 		assertEquals("front door", ReadRecord.readHistoryRecord(DATA + "Playbacks.xml").get(0).ShowName);
+		assertEquals("side", ReadRecord.readHistoryRecord(DATA + "Playbacks.xml").get(1).ShowName);
 
 		longPress(d, 0);
 		d.findViewById(R.id.mDel).performClick();
@@ -160,6 +163,8 @@ public class DeviceListTest extends AppTest {
 		((EditText) e.findViewById(R.id.descriptions)).setText("front");
 		assertEquals(e.getString(R.string.SettingExistErro), ok(e));
 		assertEquals("yard", StreamData.myHistoryRecList.get(1).ShowName);
+		e.findViewById(R.id.Cancel).performClick();
+		assertEquals("yard", ((EditText) e.findViewById(R.id.descriptions)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -98,6 +98,15 @@ public class LiveViewTest extends AppTest {
 		assertEquals("0", b.CurrentRecord[1].CurrentC);
 		assertEquals(16, b.ChannelNum[1]);
 		assertEquals(2, b.GroupNum[1]);
+
+		// The stand-in never fails a login this way, so pane 2's player reports -3 until stopped.
+		b.mPlayerCore[2] = new com.Player.Core.PlayerCore(b, StreamData.StreamParserType) {
+			public int GetPlayerState() {
+				return super.GetPlayerState() == 2 ? 2 : -3;
+			}
+		};
+		waitFor(() -> b.GetPlayerState(2) == 2);
+		assertEquals(b.getString(R.string.loginfail), dialogMessage());
 	}
 
 	@Test
