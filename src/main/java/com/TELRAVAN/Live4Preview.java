@@ -757,7 +757,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 						s6 = Live4Preview.this.getResources().getString(R.string.alarm_hdd_loss);
 					} else {
 						// Alarm types without a string resource are shown by their number.
-						s6 = "" + (int) PlayerCore.LastAlarmFrame.nAlarmType;
+						s6 = "" + PlayerCore.LastAlarmFrame.nAlarmType;
 					}
 					String message;
 
@@ -947,7 +947,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 							StreamData.MaxChannel = String.valueOf(ChannelNum[msg.arg1]);// 如果获取到的数目变了，要更新主界面的maxcha
 
 							for (int i = 0; i < StreamData.myHistoryRecList.size(); i++) {
-								Record tmprecord = (Record) StreamData.myHistoryRecList.get(i);
+								Record tmprecord = StreamData.myHistoryRecList.get(i);
 								if ((tmprecord != null)
 										&& (tmprecord.Address
 												.equals(CurrentRecord[msg.arg1].Address))
@@ -1163,7 +1163,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 								.valueOf(ChannelNum[msg.arg1]);// 如果获取到的数目变了，要更新主界面的maxcha
 
 						for (int i = 0; i < StreamData.myHistoryRecList.size(); i++) {
-							Record tmprecord = (Record) StreamData.myHistoryRecList.get(i);
+							Record tmprecord = StreamData.myHistoryRecList.get(i);
 							if ((tmprecord != null)
 									&& (tmprecord.Address
 											.equals(CurrentRecord[msg.arg1].Address))
@@ -1672,14 +1672,14 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 						if (Player_Chanel[CurrentSelectPlayer] != SelectChanel) {// 切换到不同通道
 
-							Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+							Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 							CurrentRecord[CurrentSelectPlayer].CurrentC = String.valueOf(Player_Chanel[CurrentSelectPlayer]);
 							mPlayerCore[CurrentSelectPlayer].Play(Player_Chanel[CurrentSelectPlayer],mImageView[CurrentSelectPlayer]);
 
 						} else {
 
 							
-							Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+							Player_Chanel[CurrentSelectPlayer] = SelectChanel;
 							CurrentRecord[CurrentSelectPlayer].CurrentC = String.valueOf(Player_Chanel[CurrentSelectPlayer]);
 
 							// Tapping the current channel again restarts playback only when the
@@ -1937,7 +1937,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 		StreamData.myPlaybacksRecList.clear();
 		for (int i = 0; i < 4; i++) {
-			StreamData.myPlaybacksRecList.add(i, (Record) CurrentRecord[i]);
+			StreamData.myPlaybacksRecList.add(i, CurrentRecord[i]);
 		}
 		SaveRecord.saveRecordXml(StreamData.PlaybacksXmlname,
 				StreamData.myPlaybacksRecList);

@@ -326,7 +326,7 @@ public class Settings extends Activity {
 			// Every existing entry must differ in both the address+port pair and the name.
 			if (Param == -1) {
 				for (int i = 0; i < StreamData.myHistoryRecList.size(); i++) {
-					tmprecord = (Record) StreamData.myHistoryRecList.get(i);
+					tmprecord = StreamData.myHistoryRecList.get(i);
 					if (tmprecord.Address.equals(mAddress)
 							&& tmprecord.Port.equals(mPort)) {
 						openOptionsDialog(this
@@ -357,7 +357,7 @@ public class Settings extends Activity {
 						StreamData.myHistoryRecList);
 			} else {
 				for (int i = 0; i < StreamData.myHistoryRecList.size(); i++) {
-					tmprecord = (Record) StreamData.myHistoryRecList.get(i);
+					tmprecord = StreamData.myHistoryRecList.get(i);
 					// The entry at Param is skipped, so an entry may keep its own address and
 					// name.
 					if (tmprecord.Address.equals(mAddress)
@@ -384,7 +384,7 @@ public class Settings extends Activity {
 				}
 
 				// Param must be a valid index here, or get() throws.
-				tmprecord = (Record) StreamData.myHistoryRecList.get(Param);
+				tmprecord = StreamData.myHistoryRecList.get(Param);
 				tmprecord.getAd();
 				tmprecord.getPt();
 				tmprecord.getSn();
