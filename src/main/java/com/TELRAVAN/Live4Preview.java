@@ -1417,7 +1417,6 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 			for (int i = 0; i < 4; i++) {
 				if (arg0 == mImageView[i]) {
 
-					int tmp_I = 0;
 					for (int j = 0; j < 4; j++) {
 						if (mPlayerCore[j] != null) {
 							if (j == i) {
@@ -1439,14 +1438,14 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 					if (CurrentSelectPlayer == i
 							&& GetPlayerState(CurrentSelectPlayer) != 1
 							&& GetPlayerState(CurrentSelectPlayer) != 4) {
-						tmp_I = 0;
+						int hiddenPanes = 0;
 						for (int j = 0; j < 4; j++) {
 							if (mImageView[j].getVisibility() == View.GONE) {
-								tmp_I++;
+								hiddenPanes++;
 							}
 						}
 						// 四画面都显示时才进入设备列表
-						if (tmp_I <= 0) {
+						if (hiddenPanes <= 0) {
 							Intent DeviceListview = new Intent(Live4Preview.this,
 									DeviceList.class);
 							IsinPlayerView = false;
@@ -1639,7 +1638,6 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 		}
 
 		int ret = GetPlayerState(CurrentSelectPlayer);
-		boolean recordFlage = false;
 		for (int i = 0; i < ChannelNumEveryGroup; i++) {
 			if (arg0 == mCHChanel[i]) {
 				// Buttons show one group of 8 channels, and the zero-based channel is the button
@@ -1692,10 +1690,6 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 						mCHChanel[i].setBackgroundResource(R.drawable.ch_new1);
 						mCHChanel[i].setTextColor(getResources().getColor(R.color.green));
-						b = flag = false;
-
-						mCHChanel[i].setBackgroundResource(R.drawable.ch_new1);
-						mCHChanel[i].setTextColor(getResources().getColor(R.color.green));
 						b = flag = true;
 
 						for (int j = 0; j < ChannelNumEveryGroup; j++) {
@@ -1709,11 +1703,6 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 				}
 				break;
 			}
-		}
-
-		if (recordFlage) {
-			Toast.makeText(this, R.string.closerecord, Toast.LENGTH_SHORT)
-					.show();
 		}
 
 		if (ret == 1) {
@@ -1815,16 +1804,6 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 			if (playerone != null) {
 				playerone.setVisibility(View.GONE);
 			}
-
-			for (int i = 0; i < 4; i++) {
-				if (mImageView[i].getVisibility() != View.GONE) {
-					break;
-				}
-			}
-
-			for (int i = 0; i < 4; i++) {
-				mImageView[i].getVisibility();
-			}
 		} else {
 
 			StatuLinear.setVisibility(View.VISIBLE);
@@ -1848,16 +1827,6 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 			if (playerone != null) {
 				playerone.setVisibility(View.VISIBLE);
-			}
-
-			for (int i = 0; i < 4; i++) {
-				if (mImageView[i].getVisibility() != View.GONE) {
-					break;
-				}
-			}
-
-			for (int i = 0; i < 4; i++) {
-				mImageView[i].getVisibility();
 			}
 
 		}

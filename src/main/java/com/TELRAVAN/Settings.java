@@ -112,8 +112,7 @@ public class Settings extends Activity {
 		BtnOk.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
 
-				boolean isCheck = save();
-				if (isCheck) { // 判断保存数据是否合法
+				if (save()) { // 判断保存数据是否合法
 					finish();
 				}
 			}
@@ -218,8 +217,7 @@ public class Settings extends Activity {
 	class ReadWriteListener implements View.OnClickListener {
 		public void onClick(View v) {
 			System.out.println("here");
-			boolean isCheck = save();
-			if (isCheck) { // 判断保存数据是否合法
+			if (save()) { // 判断保存数据是否合法
 				BtnEdit.setVisibility(View.VISIBLE);
 				BtnCancel.setOnClickListener(new CancelListener());
 				BtnOk.setVisibility(View.GONE);
@@ -375,19 +373,11 @@ public class Settings extends Activity {
 								.getString(R.string.SettingExistErro));// 名字已经被使用
 						mShowNameET.requestFocus();
 						return false;
-					}else if (tmprecord.ShowName.equals(mShowName) && i != Param) {
-						openOptionsDialog(this
-								.getString(R.string.SettingExistErro));// 名字已经被使用
-						mShowNameET.requestFocus();
-						return false;
 					}
 				}
 
 				// Param must be a valid index here, or get() throws.
 				tmprecord = StreamData.myHistoryRecList.get(Param);
-				tmprecord.getAd();
-				tmprecord.getPt();
-				tmprecord.getSn();
 				// The same object is re-inserted at Param below, so its position is unchanged.
 				StreamData.myHistoryRecList.remove(Param);
 
