@@ -234,8 +234,8 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			// Acts only while the selected pane is in state 1. Press sends that button's PTZ_List
-			// command and release sends 0, the value of MD_STOP. Returning false leaves the
-			// button's own touch handling in place.
+			// command and release sends MD_STOP. Returning false leaves the button's own touch
+			// handling in place.
 			PlayerCore player = mPlayerCore[CurrentSelectPlayer];
 
 			int ret = player.GetPlayerState();
@@ -244,7 +244,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 					if (v == mCHPtz[i]) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							mPlayerCore[CurrentSelectPlayer]
-									.SetPtzEx(PTZ_List[i], 5);
+									.SetPtzEx(PTZ_List[i], StreamData.ptzStep);
 							Log.d("云台按钮按下", "发送" + PTZ_List[i] + "云台命令!");
 
 							try {
@@ -254,7 +254,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 								e.printStackTrace();
 							}
 						} else if (event.getAction() == MotionEvent.ACTION_UP) {
-							mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 5);
+							mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, StreamData.ptzStep);
 							Log.d("云台按钮弹起", "发送停止云台命令!");
 						}
 						break;
@@ -554,8 +554,8 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 			Player_Chanel[i] = Integer.parseInt(CurrentRecord[i].CurrentC);
 			ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
 			// Rounds up: 16 channels give 2 groups and 12 give 2.
-			GroupNum[i] = ChannelNum[i] / 8;
-			if (ChannelNum[i] % 8 != 0) {
+			GroupNum[i] = ChannelNum[i] / ChannelNumEveryGroup;
+			if (ChannelNum[i] % ChannelNumEveryGroup != 0) {
 				GroupNum[i]++;
 			}
 			Log.d("11111111", "CurrentRecord[i].MaxChannel is"	+ CurrentRecord[i].MaxChannel);
@@ -574,7 +574,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 		// Example: channel 10 is in group 10 / 8 = 1. The buttons read 9 to 16, and button 10 % 8
 		// = 2, labelled "11", is highlighted.
-		mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+		mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 		for (int j = 0; j < ChannelNumEveryGroup; j++) {
 			mCHChanel[j].setText(String.valueOf(mGroupNbr[CurrentSelectPlayer]
 					* ChannelNumEveryGroup + j + 1));
@@ -1362,13 +1362,13 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 				}
 				ChannelNum[CurrentSelectPlayer] = Integer.parseInt(StreamData.MaxChannel);
 				// Rounds up: 12 channels give 2 groups.
-				GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer]/ 8;
-				if (ChannelNum[CurrentSelectPlayer] % 8 != 0) {
+				GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer]/ ChannelNumEveryGroup;
+				if (ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) {
 					GroupNum[CurrentSelectPlayer]++;
 				}
 
 				Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
-				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer]/ 8;
+				mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer]/ ChannelNumEveryGroup;
 				for (int j = 0; j < ChannelNumEveryGroup; j++) {
 					mCHChanel[j].setText(String.valueOf(mGroupNbr[CurrentSelectPlayer]* ChannelNumEveryGroup + j + 1));
 					mCHChanel[j].setBackgroundResource(R.drawable.ch_new2);
@@ -1708,11 +1708,10 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 		if (ret == 1) {
 			for (int i = 0; i < 10; i++) {
 				if (arg0 == mCHPtz[i]) {
-					// Press sends the command for that button with second argument 5. Release
-					// sends 0, the value of MD_STOP, so the camera moves only while the button is
-					// held.
+					// Press sends the command for that button with StreamData.ptzStep. Release
+					// sends MD_STOP, so the camera moves only while the button is held.
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[i],5);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(PTZ_List[i], StreamData.ptzStep);
 						try {
 							Thread.sleep(200);
 						} catch (InterruptedException e) {
@@ -1721,7 +1720,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 						}
 						Log.w("test", "ptzcode is " + PTZ_List[i]);
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
-						mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 5);
+						mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, StreamData.ptzStep);
 						Log.w("test", "STOP");
 					}
 					break;
@@ -2107,12 +2106,12 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 			ChannelNum[CurrentSelectPlayer] = Integer
 					.parseInt(StreamData.MaxChannel);
 			// Rounds up: 12 channels give 12 / 8 = 1 plus 1 for the remainder, so 2 groups.
-			GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 8;
-			if (ChannelNum[CurrentSelectPlayer] % 8 != 0) {
+			GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / ChannelNumEveryGroup;
+			if (ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) {
 				GroupNum[CurrentSelectPlayer]++;
 			}
 			Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
-			mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+			mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 			for (int j = 0; j < ChannelNumEveryGroup; j++) {
 				mCHChanel[j]
 						.setText(String.valueOf(mGroupNbr[CurrentSelectPlayer]

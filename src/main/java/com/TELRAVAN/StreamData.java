@@ -73,7 +73,7 @@ public class StreamData {
 	 */
 	public static ArrayList<Record> myPlaybacksRecList = new ArrayList<Record>(4);
 
-	public static int StreamParserType = 14;
+	public static int StreamParserType = QHKJ;
 	public static int MediaStreamType = 1;
 	
 	public static VodPlayInfo VODPlayInfo = new VodPlayInfo();
