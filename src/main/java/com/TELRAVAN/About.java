@@ -62,9 +62,9 @@ public class About extends Activity{
 	 * leaves a trailing hyphen.
 	 */
 	private String getLocaleLanguage() {
-		Locale loc_ = Locale.getDefault();
-		String language = loc_.getLanguage();
-		String region = loc_.getCountry();
+		Locale locale = Locale.getDefault();
+		String language = locale.getLanguage();
+		String region = locale.getCountry();
 
 		return String.format("%s-%s", language, region);
 	}

@@ -132,7 +132,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 	 * Returning false lets the ViewPager still handle the swipe. Lifting the finger sets
 	 * isStopCloudCommand.
 	 */
-	public class OnPagerTocuh implements OnTouchListener {
+	public class OnPagerTouch implements OnTouchListener {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -314,7 +314,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 	public String CompanyID = "";
 	public boolean BADviewEnable = true;
 
-	public boolean flag = false;
+	public boolean channelSwitched = false;
 	public boolean IMEILicense = false;
 	private static String[] SupportPhoneImei = { "350000000000001",
 			"35000000000002", "460000000000003" };
@@ -322,14 +322,14 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 	public ImageView[] mImageView = new ImageView[4];
 	private RelativeLayout[] ImageLinearLayout = new RelativeLayout[4];
 	private LinearLayout[] LinearLayout_Group = new LinearLayout[2];
-	public AnimationDrawable[] rocketAnimation = new AnimationDrawable[4];
+	public AnimationDrawable[] paneAnimation = new AnimationDrawable[4];
 	public PlayerCore[] mPlayerCore = new PlayerCore[4];
 	public int[] Player_Chanel = new int[4];
 	public String[] Player_Title = new String[4];
 	public Record[] CurrentRecord = new Record[4];
 	int screenWidth = 0;
 	int screenHeight = 0;
-	public int[] ConnectFailIndex = new int[4];
+	public int[] ConnectFailCount = new int[4];
 	PowerManager powerManager = null;
 	WakeLock wakeLock = null;
 
@@ -344,7 +344,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 	int whichView = 0;
 	long firClick = 0;
 	long secClick = 0;
-	private Timer time = null;
+	private Timer ptzTimer = null;
 	AnimationSet animationSet = new AnimationSet(true);
 	AnimationSet animationSet2 = new AnimationSet(true);
 	AlphaAnimation alphaAnimation = null;
@@ -408,7 +408,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 		adapter = new PanelAdapter(pannelList);
 		vpPannel.setAdapter(adapter);
 		vpPannel.setOnPageChangeListener(new OnPageChange());
-		vpPannel.setOnTouchListener(new OnPagerTocuh());
+		vpPannel.setOnTouchListener(new OnPagerTouch());
 		mPtzbtn = (ImageButton) llChannelPanel.findViewById(R.id.ptzbtn);
 
 		mRecord = (ImageButton) this.findViewById(R.id.live_record);
@@ -466,7 +466,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 			mImageView[i].setScaleType(ImageView.ScaleType.FIT_XY);
 			mImageView[i].setClickable(true);
 			mImageView[i].setOnTouchListener(this);
-			ConnectFailIndex[i] = 0;
+			ConnectFailCount[i] = 0;
 
 			tvREC[i] = ((TextView) this.findViewById(txtREC[i]));
 		}
@@ -522,7 +522,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 				"My Lock");
 
 		try {
-			ThreadisTrue = true;
+			isPolling = true;
 			for (int i = 0; i < 4; i++) {
 				mGroupNbr[i] = 0;
 				GroupNum[i] = 1;
@@ -531,8 +531,8 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 						StreamData.StreamParserType);
 				CurrentRecord[i] = new Record();
 			}
-		} catch (Exception eee) {
-			eee.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// The last session's four panes, written by Close, are restored only when exactly four
@@ -710,9 +710,9 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 		mSettings.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				Intent DeviceListview = new Intent(Live4Preview.this,
+				Intent intent = new Intent(Live4Preview.this,
 						AcOption.class);
-				startActivityForResult(DeviceListview, OPTION_RESULT);
+				startActivityForResult(intent, OPTION_RESULT);
 
 			}
 		});
@@ -735,47 +735,47 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 				if (PlayerCore.LastAlarmFrame.Address != null) {
 					String IP = PlayerCore.LastAlarmFrame.Address;
 					PlayerCore.LastAlarmFrame.Address = null;
-					String s1 = Live4Preview.this.getResources().getString(R.string.haverecivealarm);
-					String s2 = Live4Preview.this.getResources().getString(R.string.address);
-					String s3 = Live4Preview.this.getResources().getString(R.string.port);
-					String s4 = Live4Preview.this.getResources().getString(R.string.channel);
-					String s5 = Live4Preview.this.getResources().getString(R.string.alarmtype);
-					String s6;
+					String title = Live4Preview.this.getResources().getString(R.string.haverecivealarm);
+					String addressLabel = Live4Preview.this.getResources().getString(R.string.address);
+					String portLabel = Live4Preview.this.getResources().getString(R.string.port);
+					String channelLabel = Live4Preview.this.getResources().getString(R.string.channel);
+					String typeLabel = Live4Preview.this.getResources().getString(R.string.alarmtype);
+					String typeName;
 					if (PlayerCore.LastAlarmFrame.nAlarmType == 2) {
-						s6 = Live4Preview.this.getResources().getString(R.string.alarm_motion_detect);
+						typeName = Live4Preview.this.getResources().getString(R.string.alarm_motion_detect);
 					} else if (PlayerCore.LastAlarmFrame.nAlarmType == 3) {
-						s6 = Live4Preview.this.getResources().getString(R.string.alarm_video_loss);
+						typeName = Live4Preview.this.getResources().getString(R.string.alarm_video_loss);
 					} else if (PlayerCore.LastAlarmFrame.nAlarmType == 4) {
-						s6 = Live4Preview.this.getResources().getString(R.string.alarm_hdd_space);
+						typeName = Live4Preview.this.getResources().getString(R.string.alarm_hdd_space);
 					} else if (PlayerCore.LastAlarmFrame.nAlarmType == 5) {
-						s6 = Live4Preview.this.getResources().getString(R.string.alarm_hideAlarm);
+						typeName = Live4Preview.this.getResources().getString(R.string.alarm_hideAlarm);
 					} else if (PlayerCore.LastAlarmFrame.nAlarmType == 20) {
-						s6 = Live4Preview.this.getResources().getString(R.string.alarm_ioalarm);
+						typeName = Live4Preview.this.getResources().getString(R.string.alarm_ioalarm);
 					} else if (PlayerCore.LastAlarmFrame.nAlarmType == 7) {
-						s6 = Live4Preview.this.getResources().getString(R.string.alarm_hdd_loss);
+						typeName = Live4Preview.this.getResources().getString(R.string.alarm_hdd_loss);
 					} else if (PlayerCore.LastAlarmFrame.nAlarmType == 9) {
-						s6 = Live4Preview.this.getResources().getString(R.string.alarm_hdd_loss);
+						typeName = Live4Preview.this.getResources().getString(R.string.alarm_hdd_loss);
 					} else {
 						// Alarm types without a string resource are shown by their number.
-						s6 = "" + PlayerCore.LastAlarmFrame.nAlarmType;
+						typeName = "" + PlayerCore.LastAlarmFrame.nAlarmType;
 					}
 					String message;
 
 					// Channels are shown one-based and padded to two digits: channel 3 shows as
 					// CH04 and channel 11 as CH12.
 					if (PlayerCore.LastAlarmFrame.Channel + 1 > 9) {
-						message = s2 + IP + "\n" + s3
-								+ PlayerCore.LastAlarmFrame.Port + "\n" + s4 + ":CH"
-								+ (PlayerCore.LastAlarmFrame.Channel + 1) + "\n" + s5
-								+ ":" + s6;
+						message = addressLabel + IP + "\n" + portLabel
+								+ PlayerCore.LastAlarmFrame.Port + "\n" + channelLabel + ":CH"
+								+ (PlayerCore.LastAlarmFrame.Channel + 1) + "\n" + typeLabel
+								+ ":" + typeName;
 					} else {
-						message = s2 + IP + "\n" + s3
-								+ PlayerCore.LastAlarmFrame.Port + "\n" + s4
+						message = addressLabel + IP + "\n" + portLabel
+								+ PlayerCore.LastAlarmFrame.Port + "\n" + channelLabel
 								+ ":CH0" + (PlayerCore.LastAlarmFrame.Channel + 1)
-								+ "\n" + s5 + ":" + s6;
+								+ "\n" + typeLabel + ":" + typeName;
 					}
 
-					openOptionsDialog(s1, message);
+					openOptionsDialog(title, message);
 					mAlarmBt.setImageResource(R.drawable.btn_alarm_0);
 				} else {
 					Toast.makeText(Live4Preview.this, R.string.no_alarm,
@@ -893,14 +893,14 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 					// Failure reports arrive once per poll, so a pane left in state 3 is replayed
 					// on the sixth report, about 3 seconds at 500 ms. The count then starts again
 					// from 0.
-					ConnectFailIndex[msg.arg1]++;
+					ConnectFailCount[msg.arg1]++;
 
-					if (ConnectFailIndex[msg.arg1] > 5) {
+					if (ConnectFailCount[msg.arg1] > 5) {
 						mPlayerCore[msg.arg1]
 								.Play(Player_Chanel[msg.arg1],
 										mImageView[msg.arg1]);
 
-						ConnectFailIndex[msg.arg1] = 0;
+						ConnectFailCount[msg.arg1] = 0;
 					}
 
 				} else if (ret == -9) {
@@ -989,20 +989,20 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 					}
 
 					if (PlayerCore.LastAlarmFrame.Address != null) {
-						TAlarmFrame temp = PlayerCore.LastAlarmFrame;
+						TAlarmFrame alarm = PlayerCore.LastAlarmFrame;
 						// An alarm counts only if some playing pane shows the same channel number
 						// as the alarm frame; the device address is not compared. CurrentC must
 						// parse as a short here.
-						int isChannel = 0;
+						int alarmPanes = 0;
 						for (int i = 0; i < 4; i++) {
 							if (GetPlayerState(i) == 1) {
-								if (temp.Channel == Short.parseShort(CurrentRecord[i].getCurrentC())) {
-									isChannel++;
+								if (alarm.Channel == Short.parseShort(CurrentRecord[i].getCurrentC())) {
+									alarmPanes++;
 								}
 							}
 						}
 
-						if (isChannel != 0) {
+						if (alarmPanes != 0) {
 							mAlarmBt.setImageResource(R.drawable.btn_alarm_1);
 							saveLastAlarmFrame = PlayerCore.LastAlarmFrame;
 							if (optionInfo.IsAlarm) {
@@ -1402,7 +1402,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 				StreamData.isDeviceListClick = -1;
 
-			} catch (Exception eee) {
+			} catch (Exception e) {
 			}
 
 		} else if (RESULT_SNAP == requestCode) {
@@ -1411,7 +1411,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 	}// onActivityResult
 
 	public boolean onTouch(View arg0, MotionEvent event) {
-		boolean b = false;
+		boolean handled = false;
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			for (int i = 0; i < 4; i++) {
@@ -1460,8 +1460,8 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 					CurrentSelectPlayer = i;
 
-					if (rocketAnimation[i] != null) {
-						if (rocketAnimation[i].isRunning() == false) {
+					if (paneAnimation[i] != null) {
+						if (paneAnimation[i].isRunning() == false) {
 							ImageLinearLayout[i]
 									.setBackgroundResource(R.drawable.fourview_1);
 						}
@@ -1472,8 +1472,8 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 					for (int j = 0; j < 4; j++) {
 						if (i != j) {
-							if (rocketAnimation[j] != null) {
-								if (rocketAnimation[j].isRunning() == false) {
+							if (paneAnimation[j] != null) {
+								if (paneAnimation[j].isRunning() == false) {
 									ImageLinearLayout[j]
 											.setBackgroundResource(R.drawable.fourview_0);
 								}
@@ -1537,11 +1537,11 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 							// True while every other pane is still shown, meaning this double tap
 							// collapses to one pane. Cleared as soon as a hidden pane is found,
 							// meaning the tap restores all four.
-							boolean BOneS = true;
+							boolean toOnePane = true;
 							for (int j = 0; j < 4; j++) {
 								if (mImageView[j] != arg0
 										&& mImageView[j].getVisibility() == View.GONE) {
-									BOneS = false;
+									toOnePane = false;
 									break;
 								}
 							}
@@ -1549,7 +1549,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 								for (int j = 0; j < 4; j++) {
 									if (mImageView[j] != arg0) {
 										if (mImageView[j].getVisibility() == View.GONE) {
-											BOneS = false;
+											toOnePane = false;
 											mImageView[j].setVisibility(View.VISIBLE);
 											ImageLinearLayout[j].setVisibility(View.VISIBLE);
 										} else {
@@ -1567,7 +1567,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 										}
 									}
 								}
-								if (BOneS) {
+								if (toOnePane) {
 									for (int j = 0; j < 4; j++) {
 										if (j != CurrentSelectPlayer) {
 											ImageLinearLayout[j].setBackgroundResource(R.drawable.fourview_2);
@@ -1583,11 +1583,11 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 								// With the pane not playing, a double tap only restores four panes
 								// from one. In the four-pane layout it opens the device list
 								// instead.
-								if (BOneS == false) {
+								if (toOnePane == false) {
 									for (int j = 0; j < 4; j++) {
 										if (mImageView[j] != arg0) {
 											if (mImageView[j].getVisibility() == View.GONE) {
-												BOneS = false;
+												toOnePane = false;
 												mImageView[j].setVisibility(View.VISIBLE);
 												ImageLinearLayout[j].setVisibility(View.VISIBLE);
 											} else {
@@ -1602,7 +1602,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 											}
 										}
 									}
-									if (BOneS) {
+									if (toOnePane) {
 										ImageLinearLayout[0].setBackgroundResource(R.drawable.fourview_2);
 										ImageLinearLayout[1].setBackgroundResource(R.drawable.fourview_2);
 										ImageLinearLayout[2].setBackgroundResource(R.drawable.fourview_2);
@@ -1690,7 +1690,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 						mCHChanel[i].setBackgroundResource(R.drawable.ch_new1);
 						mCHChanel[i].setTextColor(getResources().getColor(R.color.green));
-						b = flag = true;
+						handled = channelSwitched = true;
 
 						for (int j = 0; j < ChannelNumEveryGroup; j++) {
 							if (j != i) {
@@ -1728,12 +1728,12 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 			}
 		}
 
-		// b is true only after a channel button switch; otherwise it is false, so the touched view
-		// still gets its own handling.
-		return b;
+		// handled is true only after a channel button switch; otherwise it is false, so the touched
+		// view still gets its own handling.
+		return handled;
 	}// onTouch
 
-	private boolean ThreadisTrue;
+	private boolean isPolling;
 
 	/**
 	 * A missing player reports state 0.
@@ -1747,30 +1747,30 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 	 * Runs on its own thread for the life of the screen. Every 500 ms it posts one message per
 	 * pane, with what holding the player state and arg1 the pane index 0–3, so all view changes
 	 * happen in myhandler on the UI thread. Polling pauses while IsinPlayerView is false and ends
-	 * when Close(true) clears ThreadisTrue. Any exception also ends the loop for good.
+	 * when Close(true) clears isPolling. Any exception also ends the loop for good.
 	 */
 	public void GetPlayerStateThread() {
 		try {
 			Log.i("GetPlayerStateThread first", "player statu is:");
 
-			while (ThreadisTrue) {
+			while (isPolling) {
 
 				if (IsinPlayerView) {
-					for (int i1 = 0; i1 < 4; i1++) {
-						int ret = GetPlayerState(i1);
+					for (int i = 0; i < 4; i++) {
+						int ret = GetPlayerState(i);
 
 						Log.i("GetPlayerStateThread", "player statu is:" + ret);
 						Message message = new Message();
 						message.what = ret;
-						message.arg1 = i1;
+						message.arg1 = i;
 						myhandler.sendMessage(message);
 					}
 				}
 				Thread.sleep(500);
 			}
 
-		} catch (Exception exception_teames) {
-			exception_teames.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 
 		}
 
@@ -1912,7 +1912,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 
 		if (realquit) {
 			// Ends the polling loop after its current 500 ms sleep.
-			ThreadisTrue = false;
+			isPolling = false;
 		}
 		for (int i = 0; i < 4; i++) {
 			if (mPlayerCore[i].GetPlayerState() == 1) {
@@ -1926,7 +1926,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 		}
 		saveFavoriteRecord();
 
-		Thread Threadplay = new Thread(new Runnable() {
+		Thread ThreadStop = new Thread(new Runnable() {
 			public synchronized void run() {
 
 				for (int i = 0; i < 4; i++) {
@@ -1936,7 +1936,7 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 			}
 		});
 
-		Threadplay.start();
+		ThreadStop.start();
 
 		if (realquit) {
 			finish();
@@ -2000,17 +2000,17 @@ public class Live4Preview extends Activity implements OnClickListener, OnTouchLi
 				}
 			};
 
-			if (time == null) {
-				time = new Timer(true);
-				time.schedule(tt, 0, 150);
+			if (ptzTimer == null) {
+				ptzTimer = new Timer(true);
+				ptzTimer.schedule(tt, 0, 150);
 			}
 		}
 	}
 
 	private void stopPtzTimer() {
-		if (time != null) {
-			time.cancel();
-			time = null;
+		if (ptzTimer != null) {
+			ptzTimer.cancel();
+			ptzTimer = null;
 		}
 	}
 

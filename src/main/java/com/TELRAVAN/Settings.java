@@ -232,7 +232,7 @@ public class Settings extends Activity {
 	 * Copies the edited fields into every playback record whose address and port, or whose name,
 	 * equal the new values. A record whose name and address or port both changed is not matched.
 	 */
-	public void SynHistoryList() {		//同步列表
+	public void SynPlaybacksList() {		//同步列表
 		Record tmprecord;
 		for(int i = 0; i < StreamData.myPlaybacksRecList.size();i++){
 			tmprecord = StreamData.myPlaybacksRecList.get(i);
@@ -401,7 +401,7 @@ public class Settings extends Activity {
 						StreamData.myHistoryRecList);
 				// Playback records are synced after the history file is written, then saved to
 				// their own file.
-				SynHistoryList();//同步列表
+				SynPlaybacksList();//同步列表
 				SaveRecord.saveRecordXml(StreamData.PlaybacksXmlname,
 						StreamData.myPlaybacksRecList);		
 			}
